@@ -7,8 +7,8 @@ import android.graphics.Rect;
 import android.util.Log;
 import android.view.Window;
 
-import com.b.a.c.m;
-import com.b.a.c.s;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -144,9 +144,9 @@ public class CSJAdManager implements IAdManager {
     @Override
     public void setExtra(String info){
         try {
-            m jobj = new s().a(info);
-            userId = jobj.a("userId").b("");
-            gameId = jobj.a("gameId").b("");
+            JsonNode jobj = new ObjectMapper().readTree(info);
+            userId = jobj.path("userId").asText("");
+            gameId = jobj.path("gameId").asText("");
         }
         catch (Exception e){
             Log.e(TAG,"setExtra Error:"+e.toString());

@@ -25,8 +25,8 @@ public class CSJFullAd extends CSJAdBase implements TTAdNative.FullScreenVideoAd
         Log.d(TAG,codeId+","+code+","+message);
         isLoad = false;
         if(isShowing) {
-            // A load failure while waiting reports failure with isLast false.
-            sendReward(codeId, space, false, false);
+            // A load failure while waiting reports a failed final reward.
+            sendReward(codeId, space, false, true);
         }
     }
 
