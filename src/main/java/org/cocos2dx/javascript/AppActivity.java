@@ -67,7 +67,7 @@ public class AppActivity extends Cocos2dxActivity implements AdManager.AdManager
 
     @Override
     public void sendReward(String supplier, String codeId, boolean success, boolean isLast) {
-        callScript("sendReward", supplier, codeId, String.valueOf(success), String.valueOf(isLast));
+        callScript("sendReward", supplier, codeId, success, isLast);
     }
 
     @Override
@@ -75,8 +75,8 @@ public class AppActivity extends Cocos2dxActivity implements AdManager.AdManager
         callScript("adBegin", supplier, codeId);
     }
 
-    /** Calls the script function with the values as string literals, on the GL thread. */
-    private static void callScript(String function, String... values) {
+    /** Calls the script function with the values as script literals, on the GL thread. */
+    private static void callScript(String function, Object... values) {
         final String script;
         try {
             String args = mapper.writeValueAsString(values);

@@ -25,12 +25,17 @@ public final class Game {
 
     /** The scripts that reached the game so far, once the main thread has run what it was handed. */
     public static List<String> scripts() {
+        return logs(Cocos2dxJavascriptJavaBridge.TAG);
+    }
+
+    /** The app's log under a tag, once the main thread has run what it was handed. */
+    public static List<String> logs(String tag) {
         shadowOf(Looper.getMainLooper()).idle();
-        List<String> scripts = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(Cocos2dxJavascriptJavaBridge.TAG)) {
-            scripts.add(item.msg);
+        List<String> logs = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            logs.add(item.msg);
         }
-        return scripts;
+        return logs;
     }
 
     /** The last request that the app sent to the WeChat app. */

@@ -11,7 +11,6 @@ import org.cocos2dx.javascript.Game;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,23 +59,15 @@ public class AdManagerTest {
         return ads;
     }
 
-    private static List<String> logs(String tag) {
-        List<String> logs = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            logs.add(item.msg);
-        }
-        return logs;
-    }
-
     @Test
     public void configPreloadsEveryCodeIdThreeSecondsLater() throws Exception {
         Game.start();
         AppActivity.initAd(String.format(CONFIG, "u1"));
         Game.scripts();
-        assertTrue(logs("AdManager.CSJ").isEmpty());
+        assertTrue(Game.logs("AdManager.CSJ").isEmpty());
         Thread.sleep(3500);
         Game.scripts();
-        List<String> preloads = logs("AdManager.CSJ");
+        List<String> preloads = Game.logs("AdManager.CSJ");
         Collections.sort(preloads);
         assertEquals(Arrays.asList("preload ad:,FullAd", "preload ad:b1,BannerAd", "preload ad:f1,FullAd",
                 "preload ad:i1,InfoAd", "preload ad:r1,RewardedAd"), preloads);
@@ -85,7 +76,7 @@ public class AdManagerTest {
     @Test
     public void bannerShowsAtTheBottomAndHides() throws Exception {
         startAds("u1");
-        assertEquals(Arrays.asList("adBegin(\"b1\",\"banner\")", "sendReward(\"b1\",\"banner\",\"true\",\"true\")"),
+        assertEquals(Arrays.asList("adBegin(\"b1\",\"banner\")", "sendReward(\"b1\",\"banner\",true,true)"),
                 shown("banner"));
         assertEquals(1, visibleAds().size());
         View banner = visibleAds().get(0);
@@ -94,35 +85,35 @@ public class AdManagerTest {
         AdManager.HideAd("banner");
         Game.scripts();
         assertTrue(visibleAds().isEmpty());
-        assertEquals(2, Collections.frequency(logs("AdManager.CSJ.Banner"), "load success!b1"));
+        assertEquals(2, Collections.frequency(Game.logs("AdManager.CSJ.Banner"), "load success!b1"));
     }
 
     @Test
     public void fullVideoRewardsOnClose() throws Exception {
         startAds("u1");
-        assertEquals(Arrays.asList("adBegin(\"f1\",\"full\")", "sendReward(\"f1\",\"full\",\"true\",\"true\")"),
+        assertEquals(Arrays.asList("adBegin(\"f1\",\"full\")", "sendReward(\"f1\",\"full\",true,true)"),
                 shown("full"));
-        assertEquals(2, Collections.frequency(logs("AdManager.CSJ.Full"), "video cached:f1"));
+        assertEquals(2, Collections.frequency(Game.logs("AdManager.CSJ.Full"), "video cached:f1"));
     }
 
     @Test
     public void rewardedVideoRewardsAfterTheCheck() throws Exception {
         startAds("u1");
-        assertEquals(Arrays.asList("adBegin(\"r1\",\"reward\")", "sendReward(\"r1\",\"reward\",\"true\",\"true\")"),
+        assertEquals(Arrays.asList("adBegin(\"r1\",\"reward\")", "sendReward(\"r1\",\"reward\",true,true)"),
                 shown("reward"));
     }
 
     @Test
     public void rewardedVideoFailsTheCheckOnlyOnAVerifiedSpace() throws Exception {
         startAds("");
-        assertEquals("sendReward(\"r1\",\"reward\",\"false\",\"true\")", shown("reward").get(1));
-        assertEquals("sendReward(\"r1\",\"coin\",\"true\",\"true\")", shown("coin").get(1));
+        assertEquals("sendReward(\"r1\",\"reward\",false,true)", shown("reward").get(1));
+        assertEquals("sendReward(\"r1\",\"coin\",true,true)", shown("coin").get(1));
     }
 
     @Test
     public void infoAdShowsAndHides() throws Exception {
         startAds("u1");
-        assertEquals(Arrays.asList("adBegin(\"i1\",\"info\")", "sendReward(\"i1\",\"info\",\"true\",\"true\")"),
+        assertEquals(Arrays.asList("adBegin(\"i1\",\"info\")", "sendReward(\"i1\",\"info\",true,true)"),
                 shown("info"));
         assertEquals(1, visibleAds().size());
 
@@ -134,7 +125,7 @@ public class AdManagerTest {
     @Test
     public void unknownSpaceAndLoadErrorFail() throws Exception {
         startAds("u1");
-        assertEquals(Collections.singletonList("sendReward(\"\",\"nope\",\"false\",\"true\")"), shown("nope"));
-        assertEquals(Collections.singletonList("sendReward(\"\",\"broken\",\"false\",\"true\")"), shown("broken"));
+        assertEquals(Collections.singletonList("sendReward(\"\",\"nope\",false,true)"), shown("nope"));
+        assertEquals(Collections.singletonList("sendReward(\"\",\"broken\",false,true)"), shown("broken"));
     }
 }
