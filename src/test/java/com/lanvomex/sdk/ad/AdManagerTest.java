@@ -3,6 +3,10 @@ package com.lanvomex.sdk.ad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,6 +15,7 @@ import org.cocos2dx.javascript.Game;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -86,6 +91,19 @@ public class AdManagerTest {
         Game.scripts();
         assertTrue(visibleAds().isEmpty());
         assertEquals(2, Collections.frequency(Game.logs("AdManager.CSJ.Banner"), "load success!b1"));
+    }
+
+    @Test
+    public void bannerWhoseRenderFailedLoadsAgainOnTheNextShow() throws Exception {
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        startAds("u1");
+        assertEquals(Collections.singletonList("sendReward(\"b1\",\"banner\",false,true)"), shown("banner"));
+        shadowOf(network).setActiveNetworkInfo(online);
+        assertEquals(Arrays.asList("adBegin(\"b1\",\"banner\")", "sendReward(\"b1\",\"banner\",true,true)"),
+                shown("banner"));
+        AdManager.HideAd("banner");
     }
 
     @Test

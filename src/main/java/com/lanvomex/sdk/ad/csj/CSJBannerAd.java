@@ -51,6 +51,9 @@ public class CSJBannerAd extends CSJAdBase implements TTAdDislike.DislikeInterac
             return;
         }
         Log.d(TAG,"load success!"+codeId);
+        if(null!=mttBannerAd){
+            mttBannerAd.destroy();
+        }
         mttBannerAd = list.get(0);
         // 30*1000 ms gives a 30-second carousel interval.
         mttBannerAd.setSlideIntervalTime(30*1000);
@@ -88,8 +91,15 @@ public class CSJBannerAd extends CSJAdBase implements TTAdDislike.DislikeInterac
     @Override
     public void onRenderFail(View view, String s, int i) {
         Log.d(TAG,"load onRenderFail!"+codeId);
+        // The failed ad is dropped, so the next showAd loads a new one; a failure while the game
+        // waits also clears this ad as current upstream, as a load error does.
+        if(null!=mttBannerAd){
+            mttBannerAd.destroy();
+            mttBannerAd = null;
+        }
         if(isShowing) {
             sendReward(codeId, space, false, true);
+            getManager().onHideAd(this);
         }
     }
 
@@ -186,6 +196,7 @@ public class CSJBannerAd extends CSJAdBase implements TTAdDislike.DislikeInterac
                     }
                     if(null!= mttBannerAd){
                         Log.d(TAG,"on destroy:"+codeId);
+                        mttBannerAd.destroy();
                         mttBannerAd = null;
                         // Cleared before loadAd so the new render stays hidden.
                         isShowing = false;
