@@ -68,7 +68,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			case BaseResp.ErrCode.ERR_OK:
 				//获取授权
 				System.out.println("sendResp.code:");
-				if (isAuthPending==true)
+				if (isAuthPending)
 				{
 					// ERR_OK is assumed to answer a SendAuth request; any other success response
 					// type would make this cast throw.
