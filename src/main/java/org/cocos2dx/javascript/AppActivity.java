@@ -66,13 +66,13 @@ public class AppActivity extends Cocos2dxActivity implements AdManager.AdManager
     }
 
     @Override
-    public void sendReward(String supplier, String codeId, boolean success, boolean isLast) {
-        callScript("sendReward", supplier, codeId, success, isLast);
+    public void sendReward(String codeId, String space, boolean success, boolean isLast) {
+        callScript("sendReward", codeId, space, success, isLast);
     }
 
     @Override
-    public void adBegin(String supplier, String codeId) {
-        callScript("adBegin", supplier, codeId);
+    public void adBegin(String codeId, String space) {
+        callScript("adBegin", codeId, space);
     }
 
     /** Calls the script function with the values as script literals, on the GL thread. */

@@ -35,20 +35,18 @@ public class AdManager implements IAdManager.IAdManagerListener {
     private Map<String, IAdManager> adMap = new HashMap<>();
 
     public interface AdManagerListener {
-        void sendReward(String supplier,String codeId,boolean success,boolean isLast);
+        void sendReward(String codeId,String space,boolean success,boolean isLast);
 
-        void adBegin(String supplier, String codeId);
+        void adBegin(String codeId, String space);
     }
 
-    public static void init(final Activity activity, AdConfig config, AdManagerListener listener){
-        final AdConfig config1 = config;
-        final AdManagerListener listener1 = listener;
+    public static void init(final Activity activity, final AdConfig config, final AdManagerListener listener){
         // initAd is posted to the UI thread because supplier managers read the activity window
         // during init.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Ins().initAd(activity,config1,listener1);
+                Ins().initAd(activity,config,listener);
             }
         });
     }
@@ -73,13 +71,11 @@ public class AdManager implements IAdManager.IAdManagerListener {
     private IAdManager createAdManager(String className) {
         try {
             File dir = activity.getDir(".", Context.MODE_PRIVATE);
-            String mDexInternalStoragePath = dir.getAbsolutePath();
-            DexClassLoader dexClassLoader = new DexClassLoader(".", mDexInternalStoragePath, null,
+            DexClassLoader dexClassLoader = new DexClassLoader(".", dir.getAbsolutePath(), null,
                     activity.getClassLoader());
-            Class<?> bookClass = dexClassLoader.loadClass(className);
+            Class<?> managerClass = dexClassLoader.loadClass(className);
 
-            Object o = bookClass.newInstance();
-            return (IAdManager) o;
+            return (IAdManager) managerClass.newInstance();
         } catch (Exception e) {
         }
         return null;
@@ -195,31 +191,31 @@ public class AdManager implements IAdManager.IAdManagerListener {
     }
 
     @Override
-    public void sendReward(String supplier,String codeId,boolean success,boolean isLast){
+    public void sendReward(String codeId,String space,boolean success,boolean isLast){
         if(null!=listener) {
-            Log.d(TAG,"sendReward:"+supplier+","+success+","+codeId);
-            listener.sendReward(supplier, codeId, success, isLast);
+            Log.d(TAG,"sendReward:"+codeId+","+success+","+space);
+            listener.sendReward(codeId, space, success, isLast);
         }
     }
 
     @Override
-    public void adBegin(String supplier,String codeId){
+    public void adBegin(String codeId,String space){
         if(null!=listener) {
-            listener.adBegin(supplier, codeId);
+            listener.adBegin(codeId, space);
         }
     }
 
     @Override
-    public void HideAdForOther(String exCodeId,IAdManager average){
-        Log.d(TAG,"HideAdForOther:"+exCodeId);
-        if(config.getAdInfo(exCodeId)==null){
-            sendReward("",exCodeId,false,true);
+    public void HideAdForOther(String space,IAdManager curAd){
+        Log.d(TAG,"HideAdForOther:"+space);
+        if(config.getAdInfo(space)==null){
+            sendReward("",space,false,true);
             return;
         }
-        curAd = average;
+        this.curAd = curAd;
         for(Map.Entry<String, IAdManager> it:adMap.entrySet()){
-            if(!it.getValue().equals(average)){
-                Log.d(TAG,"hideAdForOther:"+exCodeId);
+            if(!it.getValue().equals(curAd)){
+                Log.d(TAG,"hideAdForOther:"+space);
                 it.getValue().hideAd(null);
             }
         }

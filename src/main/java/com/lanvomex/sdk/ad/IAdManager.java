@@ -34,5 +34,5 @@ public interface IAdManager {
 
     void onHideAd(IAdBase adBase);
 
-    void setExtra(String s);
+    void setExtra(String info);
 }
