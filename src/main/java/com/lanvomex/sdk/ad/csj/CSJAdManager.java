@@ -22,7 +22,7 @@ public class CSJAdManager implements IAdManager {
     /**
      * Static, so TTAdSdk.init runs only on the first call across all instances.
      */
-    private static boolean ins ;
+    private static boolean sdkInitialized;
     public static final String AdSupplier = "CSJ";
 
     public Activity activity;
@@ -40,7 +40,7 @@ public class CSJAdManager implements IAdManager {
      * them.
      */
     public TTAdManager getAdManager(){
-        if (!ins){
+        if (!sdkInitialized){
             TTAdSdk.init(activity,
                     new TTAdConfig.Builder()
                             .appId(appId)
@@ -52,7 +52,7 @@ public class CSJAdManager implements IAdManager {
                             .supportMultiProcess(false)
                             .asyncInit(true)
                             .build());
-            ins = true;
+            sdkInitialized = true;
         }
         return TTAdSdk.getAdManager();
     }
@@ -76,11 +76,11 @@ public class CSJAdManager implements IAdManager {
      * Maps code id to ad type, as built by AdManager. Each entry creates a new ad object and
      * replaces any earlier one for that code id.
      */
-    public void preloadAd(Map<String, String> adMap) {
-        if(null==adMap){
+    public void preloadAd(Map<String, String> ids) {
+        if(null==ids){
             return;
         }
-        for(Map.Entry<String, String> it:adMap.entrySet()){
+        for(Map.Entry<String, String> it:ids.entrySet()){
             Log.d(TAG,"preload ad:"+it.getKey()+","+it.getValue());
             CSJAdBase ad = addData(it.getValue(),it.getKey());
             if(null!=ad) {
@@ -94,27 +94,27 @@ public class CSJAdManager implements IAdManager {
      * and gameId here, so setExtra must run before preloading.
      */
     private CSJAdBase addData(String type,String codeId){
-        CSJAdBase infoAd = null;
+        CSJAdBase ad = null;
         if(type==null || codeId==null){
-            return infoAd;
+            return ad;
         }
-        if(type.equals("RewardedAd")){
-            infoAd = new CSJRewardedAd(userId,gameId);
+        if(type.equals(CSJRewardedAd.AdType)){
+            ad = new CSJRewardedAd(userId,gameId);
         }
         else if(type.equals(CSJFullAd.AdType)){
-            infoAd = new CSJFullAd();
+            ad = new CSJFullAd();
         }
         else if(type.equals(CSJBannerAd.AdType)){
-            infoAd = new CSJBannerAd();
+            ad = new CSJBannerAd();
         }
-        else if(type.equals("InfoAd")){
-            infoAd = new CSJInfoAd();
+        else if(type.equals(CSJInfoAd.AdType)){
+            ad = new CSJInfoAd();
         }
-        if(null!=infoAd) {
-            infoAd.init(this,codeId);
-            adMap.put(codeId,infoAd);
+        if(null!=ad) {
+            ad.init(this,codeId);
+            adMap.put(codeId,ad);
         }
-        return infoAd;
+        return ad;
     }
 
     @Override
@@ -136,9 +136,7 @@ public class CSJAdManager implements IAdManager {
         } catch (PackageManager.NameNotFoundException e) {
             applicationInfo = null;
         }
-        String applicationName =
-                (String) packageManager.getApplicationLabel(applicationInfo);
-        return applicationName;
+        return (String) packageManager.getApplicationLabel(applicationInfo);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class CSJBannerAd extends CSJAdBase implements TTAdDislike.DislikeInterac
     }
 
     @Override
-    public void onSelected(int i, String s) {
+    public void onSelected(int position, String value) {
         hideAd();
     }
 
@@ -63,8 +63,8 @@ public class CSJBannerAd extends CSJAdBase implements TTAdDislike.DislikeInterac
     }
 
     @Override
-    public void onError(int i, String s) {
-        Log.d(TAG,codeId+","+i+","+s);
+    public void onError(int code, String message) {
+        Log.d(TAG,codeId+","+code+","+message);
         // A failure while the game waits reports a failed final reward and clears this ad as
         // current upstream.
         isLoad = false;
@@ -75,12 +75,12 @@ public class CSJBannerAd extends CSJAdBase implements TTAdDislike.DislikeInterac
     }
 
     @Override
-    public void onAdClicked(View view, int i) {
+    public void onAdClicked(View view, int interactionType) {
         Log.d(TAG,"load onAdClicked!"+codeId);
     }
 
     @Override
-    public void onAdShow(View view, int i) {
+    public void onAdShow(View view, int interactionType) {
         Log.d(TAG,"load onAdShow!"+codeId);
         if(isShowing) {
             // For a banner, being displayed counts as a successful reward.
@@ -89,7 +89,7 @@ public class CSJBannerAd extends CSJAdBase implements TTAdDislike.DislikeInterac
     }
 
     @Override
-    public void onRenderFail(View view, String s, int i) {
+    public void onRenderFail(View view, String message, int code) {
         Log.d(TAG,"load onRenderFail!"+codeId);
         // The failed ad is dropped, so the next showAd loads a new one; a failure while the game
         // waits also clears this ad as current upstream, as a load error does.
